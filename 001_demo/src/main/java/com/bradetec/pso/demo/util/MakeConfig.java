@@ -90,7 +90,7 @@ public class MakeConfig {
             //load it
              mc = new MakeConfig(fname);
             // put it back out again
-            mc.storeConfig( fname+".modified.xml" );
+            mc.storeConfig( new File(URI.create(fname)).getPath()+".modified.xml" );
         } else {
              mc = new MakeConfig();
              mc.config.add("Key");

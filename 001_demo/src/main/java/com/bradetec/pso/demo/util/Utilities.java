@@ -6,10 +6,11 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
+import java.nio.channels.Channels;
 import java.nio.channels.FileChannel;
+import java.nio.channels.ReadableByteChannel;
 import java.util.Set;
 
 public class Utilities 
@@ -161,8 +162,8 @@ public class Utilities
         {
             FileChannel out = new FileOutputStream(file).getChannel();
             ByteBuffer buffer = ByteBuffer.allocate( buffSize );
-            InputStreamReader sr = new InputStreamReader(contents);
-            while (sr.read(buffer.asCharBuffer()) != -1) {
+            ReadableByteChannel sr = Channels.newChannel(contents);
+            while (sr.read(buffer) != -1) {
                 buffer.flip();
                 out.write(buffer);
                 buffer.clear();
