@@ -2,6 +2,7 @@
 package com.bradetec.pso.demo.parsers;
 
 import com.bradetec.pso.demo.util.IConstants;
+import com.bradetec.pso.demo.util.Utilities;
 import com.bradetec.xq.XQEnvelope;
 import com.bradetec.xq.XQInitContext;
 import com.bradetec.xq.XQLog;
@@ -16,8 +17,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
@@ -40,8 +39,8 @@ public class ContainerExample {
         XQMessage msg = new XQMessage();
         msg.setHeaderValue("JMSMessageID", "ID:ContainerExample-1");
         for (String file : Arrays.copyOfRange(args, n, args.length)) {
-            String text = new String(Files.readAllBytes(Paths.get(file)), "UTF-8");
-            msg.addPart(new XQPart(text, "text/plain", new File(file).getName()));
+            File form = new File(file);
+            msg.addPart(new XQPart(Utilities.getFileContent(form), "text/plain", form.getName()));
         }
         XQEnvelope env = new XQEnvelope(msg);
         env.addAddress("ContainerExample.Exit");
