@@ -1,4 +1,4 @@
-// Stand-in for the ESB container's message (com.bradetec.xq): headers in the order set, and parts stored as copies.
+// Stand-in for the ESB container's message (com.bradetec.xq): headers in the order set, and the parts it is given.
 package com.bradetec.xq;
 
 import java.util.ArrayList;
@@ -21,17 +21,15 @@ public class XQMessage {
         return parts.get(index);
     }
 
+    public XQPart createPart() { return new XQPart(null, null, null); }
+
     public void addPart(XQPart part) {
-        parts.add(copy(part));
+        parts.add(part);
     }
 
     public void replacePart(XQPart part, int index) throws XQMessageException {
         check(index);
-        parts.set(index, copy(part));
-    }
-
-    private static XQPart copy(XQPart part) {
-        return new XQPart(part.getContent(), part.getContentType(), part.getContentId());
+        parts.set(index, part);
     }
 
     private void check(int index) throws XQMessageException {

@@ -70,8 +70,9 @@ public class MFUtils
 		{
 			try
 			{
-				mqMgmtBeanFactory_ = new MQMgmtBeanFactory();
-				mqMgmtBeanFactory_.connect(getDomain(), getUrl(), getUser(), getPassword());				
+				MQMgmtBeanFactory mqMgmtBeanFactory = new MQMgmtBeanFactory();
+				mqMgmtBeanFactory.connect(getDomain(), getUrl(), getUser(), getPassword());				
+				mqMgmtBeanFactory_ = mqMgmtBeanFactory;
 			}
 			catch (MgmtException me)
 			{
@@ -85,11 +86,12 @@ public class MFUtils
 	{
 		if (mgmtBeanFactory_ == null)
 		{
-			mgmtBeanFactory_ = new MFMgmtBeanFactory();
+			MFMgmtBeanFactory mgmtBeanFactory = new MFMgmtBeanFactory();
 
 			try
 			{
-				mgmtBeanFactory_.connect(getDomain(), getUrl(), getUser(), getPassword());				
+				mgmtBeanFactory.connect(getDomain(), getUrl(), getUser(), getPassword());				
+				mgmtBeanFactory_ = mgmtBeanFactory;
 			}
 			catch (MgmtException me)
 			{
@@ -103,8 +105,9 @@ public class MFUtils
 	{
 		if (xqMgtmFactory_ == null)
 		{
-			xqMgtmFactory_ = new XQMgmtBeanFactory();
-			xqMgtmFactory_.connect(getDomain(), getUrl(), getUser(), getPassword());
+			XQMgmtBeanFactory xqMgtmFactory = new XQMgmtBeanFactory();
+			xqMgtmFactory.connect(getDomain(), getUrl(), getUser(), getPassword());
+			xqMgtmFactory_ = xqMgtmFactory;
 		}
 		return xqMgtmFactory_;
 	}
@@ -125,11 +128,12 @@ public class MFUtils
 
 			try
 			{
-				connector_ = new JMSConnectorClient();
+				JMSConnectorClient connector = new JMSConnectorClient();
 				
-				connector_.setRequestTimeout(TIMEOUT);
+				connector.setRequestTimeout(TIMEOUT);
 	
-				connector_.connect(address, TIMEOUT);
+				connector.connect(address, TIMEOUT);
+				connector_ = connector;
 			}
 			catch (Exception e)
 			{
@@ -189,8 +193,9 @@ public class MFUtils
 		{
 			try
 			{
-				dsStore_ = new DSArtifactStorage();
-				dsStore_.connect(getDomain(), getUrl(), getUser(), getPassword());
+				DSArtifactStorage dsStore = new DSArtifactStorage();
+				dsStore.connect(getDomain(), getUrl(), getUser(), getPassword());
+				dsStore_ = dsStore;
 			}
 			catch (Exception e)
 			{

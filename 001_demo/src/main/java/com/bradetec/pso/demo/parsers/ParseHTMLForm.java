@@ -21,6 +21,7 @@ import com.thoughtworks.xstream.security.PrimitiveTypePermission;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -28,6 +29,8 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * ParseHTMLForm reads the content of an HTML form and produces an XML version
@@ -107,7 +110,9 @@ public class ParseHTMLForm implements XQServiceEx {
         	m_xqLog.logInformation( m_logPrefix + " got " + CONFIG + " url =" + config );
         	try {
 				URL url = new URL(config);
-				conf = (Configuration) m_xstream.fromXML(url.openStream());
+				try (InputStream in = url.openStream()) {
+					conf = (Configuration) m_xstream.fromXML(in);
+				}
 			} catch (FileNotFoundException ex) {
 				m_xqLog.logError("Caught FileNotFoundException Message " + ex.toString());
 				m_xqLog.logError(ex);
@@ -190,9 +195,9 @@ public class ParseHTMLForm implements XQServiceEx {
                             while (iter1.hasNext()) {
                                 String element = iter1.next().trim();
                                 if (oneElement || first.equals(element)) {
-                                	regex.append("(").append(element.trim()).append("=");
+                                	regex.append("(?m)(^").append(element.trim()).append("=");
                                 } else {
-                                	regex.append("|\n").append(element.trim()).append("=");
+                                	regex.append("|^").append(element.trim()).append("=");
                                 }
                                 if (last.equals(element) || oneElement) {
                                 	regex.append(")");
@@ -201,21 +206,23 @@ public class ParseHTMLForm implements XQServiceEx {
                             m_xqLog.logDebug(" regex = " + regex.toString());
                             StringBuilder sb = new StringBuilder("<?xml version=\"1.0\"  encoding=\"utf-8\" ?>");
                             String elements[] =  content.split(regex.toString());
-                            for (int j=1; j< elements.length; j++) {
-                            	elems.put(runtimeConfig.get(j-1), elements[j].trim());
+                            Matcher keys = Pattern.compile(regex.toString()).matcher(content);
+                            for (int j=1; j< elements.length && keys.find(); j++) {
+                            	elems.put(keys.group().replace("=", ""), elements[j].trim());
                             }
                             sb.append(m_xstream.toXML(elems));
                             m_xqLog.logDebug(" map = " + elems.toString());
                             m_xqLog.logDebug(" xml = \n" + sb.toString());
     						// Put the XML into the payload
     						    						
-    						prt.setContent(sb.toString(), "text/xml");
+    						XQPart xmlPart = runtimeOMPartOut == 0 ? prt : msgOut.createPart();
+    						xmlPart.setContent(sb.toString(), "text/xml");
     						
     						if (runtimeOMPartOut == 0) {
-    							msgOut.replacePart(prt, i);
+    							msgOut.replacePart(xmlPart, i);
     						} else {
-    							prt.setContentId(prt.getContentId() + "-" + i );
-    							msgOut.addPart( prt );
+    							xmlPart.setContentId(prt.getContentId() + "-" + i );
+    							msgOut.addPart( xmlPart );
     						}
     					}
     				}

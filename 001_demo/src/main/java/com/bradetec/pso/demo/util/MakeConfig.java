@@ -9,6 +9,7 @@ import com.thoughtworks.xstream.security.PrimitiveTypePermission;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.net.URI;
 import java.util.Collection;
 import java.util.HashMap;
@@ -49,11 +50,15 @@ public class MakeConfig {
         try {
             //For example window file path file:///c:/.../.../../foo.xsl 
             URI uri = URI.create(url);
-            config = (Configuration)xStream.fromXML( new FileReader( new File(uri)) );
+            try (FileReader reader = new FileReader( new File(uri))) {
+                config = (Configuration)xStream.fromXML( reader );
+            }
         } catch (FileNotFoundException ex) {
             log.error("Caught FileNotFoundException Message '"+url+"'"+ ex.toString(),ex);
         } catch (IllegalArgumentException ex) {
             log.error("Caught URISyntaxException Message '"+url+"'"+ ex.toString(),ex);
+        } catch (IOException ex) {
+            log.error("Caught IOException Message '"+url+"'"+ ex.toString(),ex);
         }
     }
     

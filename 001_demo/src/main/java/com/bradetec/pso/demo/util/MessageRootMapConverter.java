@@ -37,9 +37,9 @@ public class MessageRootMapConverter extends MapConverter {
     protected void populateMap(HierarchicalStreamReader reader, UnmarshallingContext context, Map map)
     {
         while (reader.hasMoreChildren()) {
-             Object key = reader.getNodeName();
-             Object value = readItem( reader, context, map );
              reader.moveDown();
+             Object key = reader.getNodeName();
+             Object value = reader.getValue();
              if (log.isDebugEnabled()) log.debug("Node ="+key+"node value ="+ value);
              map.put(key, value);
              reader.moveUp();

@@ -5,15 +5,19 @@ import static com.bradetec.pso.demo.parsers.ContainerExample.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bradetec.pso.demo.util.MessageRootMapConverter;
 import com.bradetec.xq.XQEnvelope;
 import com.bradetec.xq.XQMessage;
 import com.bradetec.xq.XQParameters;
 import com.bradetec.xq.XQPart;
+import com.thoughtworks.xstream.XStream;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,6 +69,18 @@ public class ParseHTMLFormTest {
     }
 
     @Test
+    public void fieldsGoToTheirKeysInAnyOrderAndTheXmlReadsBackIntoTheMap() throws Exception {
+        String xml = content(service(parameters(), "Message=hi\nKey=abc\nKey=def"), 0);
+        XStream xstream = new XStream();
+        xstream.registerConverter(new MessageRootMapConverter(xstream.getMapper()));
+        xstream.alias("MessageRoot", Map.class);
+        Map<String, String> expected = new HashMap<String, String>();
+        expected.put("Key", "def");
+        expected.put("Message", "hi");
+        assertEquals(expected, xstream.fromXML(xml));
+    }
+
+    @Test
     public void inputPartSelectsOnePartOrAll() throws Exception {
         XQMessage msg = service(parameters("InputMessagePart=1"), "Key=a\nMessage=b", FORM);
         assertEquals("Key=a\nMessage=b", content(msg, 0));
@@ -87,6 +103,10 @@ public class ParseHTMLFormTest {
 
         xml = content(service(parameters("config=" + new File(tmp.getRoot(), "none.xml").toURI()), FORM), 0);
         assertTrue(xml, xml.startsWith(XML_START) && xml.contains("<Message>hello world</Message>"));
+
+        int open = new File("/proc/self/fd").list().length;
+        service(parameters("config=" + config.toURI()), contact);
+        assertEquals("config streams closed", open, new File("/proc/self/fd").list().length);
 
         XQMessage msg = service(parameters("OutputMessagePart=1"),
             parameters("OutputMessagePart=0", "config=" + config.toURI()), contact);

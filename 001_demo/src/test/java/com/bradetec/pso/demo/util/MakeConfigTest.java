@@ -33,5 +33,9 @@ public class MakeConfigTest {
         MakeConfig.main(new String[] { written.toURI().toString() });
         assertEquals(config.getKeys(), read(modified).getKeys());
         assertEquals(config.getRoot(), read(modified).getRoot());
+
+        int open = new File("/proc/self/fd").list().length;
+        new MakeConfig(written.toURI().toString());
+        assertEquals("config file closed", open, new File("/proc/self/fd").list().length);
     }
 }
