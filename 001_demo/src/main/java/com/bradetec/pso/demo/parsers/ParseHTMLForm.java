@@ -205,8 +205,9 @@ public class ParseHTMLForm implements XQServiceEx {
                             }
                             m_xqLog.logDebug(" regex = " + regex.toString());
                             StringBuilder sb = new StringBuilder("<?xml version=\"1.0\"  encoding=\"utf-8\" ?>");
-                            String elements[] =  content.split(regex.toString());
-                            Matcher keys = Pattern.compile(regex.toString()).matcher(content);
+                            Pattern pattern = Pattern.compile(regex.toString());
+                            String elements[] =  pattern.split(content);
+                            Matcher keys = pattern.matcher(content);
                             for (int j=1; j< elements.length && keys.find(); j++) {
                             	elems.put(keys.group().replace("=", ""), elements[j].trim());
                             }
