@@ -1,6 +1,7 @@
 package com.bradetec.pso.demo.parsers;
 
 import com.bradetec.pso.demo.config.Configuration;
+import com.bradetec.pso.demo.util.IConstants;
 import com.bradetec.pso.demo.util.MessageRootMapConverter;
 import com.bradetec.xq.XQEnvelope;
 import com.bradetec.xq.XQInitContext;
@@ -191,20 +192,20 @@ public class ParseHTMLForm implements XQServiceEx {
     						boolean oneElement = runtimeConfig.getKeys().size() == 1;
     						Map<String, String> elems = new HashMap<String, String>();
     						
-    						Iterator<String> iter1 = runtimeConfig.iterator();
-                            while (iter1.hasNext()) {
-                                String element = iter1.next().trim();
+    						Iterator<String> keyIter = runtimeConfig.iterator();
+                            while (keyIter.hasNext()) {
+                                String element = keyIter.next().trim();
                                 if (oneElement || first.equals(element)) {
-                                	regex.append("(?m)(^").append(element.trim()).append("=");
+                                	regex.append("(?m)(^").append(element).append("=");
                                 } else {
-                                	regex.append("|^").append(element.trim()).append("=");
+                                	regex.append("|^").append(element).append("=");
                                 }
                                 if (last.equals(element) || oneElement) {
                                 	regex.append(")");
                                 }
                             }
                             m_xqLog.logDebug(" regex = " + regex.toString());
-                            StringBuilder sb = new StringBuilder("<?xml version=\"1.0\"  encoding=\"utf-8\" ?>");
+                            StringBuilder sb = new StringBuilder(IConstants.XML_HEADER);
                             Pattern pattern = Pattern.compile(regex.toString());
                             String elements[] =  pattern.split(content);
                             Matcher keys = pattern.matcher(content);
