@@ -35,7 +35,7 @@ public class MFUtils
 	private DirectoryServiceProxy dsProxy_ = null;
 	private MQMgmtBeanFactory mqMgmtBeanFactory_ = null;
 	private MFMgmtBeanFactory mgmtBeanFactory_ = null;
-	private XQMgmtBeanFactory xqMgtmFactory_ = null;
+	private XQMgmtBeanFactory xqMgmtFactory_ = null;
 	private DSArtifactStorage dsStore_ = null;
 	private SonicFSFileSystem fileSystem_ = null;
 	private AgentManagerProxy agentManager_ = null;
@@ -103,13 +103,13 @@ public class MFUtils
 	
 	public XQMgmtBeanFactory getXQMgmtBeanFactory() throws Exception
 	{
-		if (xqMgtmFactory_ == null)
+		if (xqMgmtFactory_ == null)
 		{
-			XQMgmtBeanFactory xqMgtmFactory = new XQMgmtBeanFactory();
-			xqMgtmFactory.connect(getDomain(), getUrl(), getUser(), getPassword());
-			xqMgtmFactory_ = xqMgtmFactory;
+			XQMgmtBeanFactory xqMgmtFactory = new XQMgmtBeanFactory();
+			xqMgmtFactory.connect(getDomain(), getUrl(), getUser(), getPassword());
+			xqMgmtFactory_ = xqMgmtFactory;
 		}
-		return xqMgtmFactory_;
+		return xqMgmtFactory_;
 	}
 
 	public JMSConnectorClient getConnectorClient() throws NamingException
@@ -259,8 +259,8 @@ public class MFUtils
 		
 		try
 		{
-			if (xqMgtmFactory_ != null)
-				xqMgtmFactory_.disconnect();
+			if (xqMgmtFactory_ != null)
+				xqMgmtFactory_.disconnect();
 		}
 		catch (Exception e)
 		{		                           

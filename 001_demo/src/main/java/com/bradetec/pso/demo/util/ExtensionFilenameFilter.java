@@ -74,23 +74,23 @@ public class ExtensionFilenameFilter implements FilenameFilter
 
     /**
      * 
-     * @param paternStrings
+     * @param patternStrings
      * @throws ConfigurationException
      */
-    protected void populatePatterns(List<String> paternStrings) throws ConfigurationException{
+    protected void populatePatterns(List<String> patternStrings) throws ConfigurationException{
         try {
-            String patern = null;
-            for (Iterator<String> iter = paternStrings.iterator(); iter.hasNext();) {
-                patern = iter.next();
-                System.out.println("found pattern raw=" + patern);
-                patern = wildcardToRegex(patern);
-                System.out.println("found pattern regex=" + patern);
+            String pattern = null;
+            for (Iterator<String> iter = patternStrings.iterator(); iter.hasNext();) {
+                pattern = iter.next();
+                System.out.println("found pattern raw=" + pattern);
+                pattern = wildcardToRegex(pattern);
+                System.out.println("found pattern regex=" + pattern);
                 if (!isCaseSensitive())
-                    patterns.add(Pattern.compile(patern.toLowerCase()));
-                else patterns.add(Pattern.compile(patern));
+                    patterns.add(Pattern.compile(pattern.toLowerCase()));
+                else patterns.add(Pattern.compile(pattern));
             }
         } catch (PatternSyntaxException pex) {
-            throw new ConfigurationException("Error configuring pattern filter for " + paternStrings.toString(),
+            throw new ConfigurationException("Error configuring pattern filter for " + patternStrings.toString(),
                 pex);
         }
     }
