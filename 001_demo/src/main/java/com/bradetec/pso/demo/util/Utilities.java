@@ -296,7 +296,7 @@ public class Utilities
         if (fSize < 1) return 0;
         // Can't ask for a buffer length longer than file, if so buffer only file
         if ( fSize < buffSize ){
-            buffSize = new Long(fSize).intValue();
+            buffSize = (int) fSize;
         }
         return buffSize;
 
